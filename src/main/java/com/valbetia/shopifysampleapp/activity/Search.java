@@ -1,0 +1,5 @@
+package com.valbetia.shopifysampleapp.activity;
+
+// PLACEHOLDER: written for real under its issue
+public class Search extends android.support.v7.app.AppCompatActivity {
+}

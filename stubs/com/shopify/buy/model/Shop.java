@@ -1,0 +1,23 @@
+// Stand-in for the shop client library's shop model (stubs/, see README).
+package com.shopify.buy.model;
+
+public class Shop {
+    private final String name;
+    private final String currency;
+
+    public Shop(String name, String currency) {
+        this.name = name;
+        this.currency = currency;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * The ISO 4217 code of the shop's currency, such as "INR".
+     */
+    public String getCurrency() {
+        return currency;
+    }
+}
