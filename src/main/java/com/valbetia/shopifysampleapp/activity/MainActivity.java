@@ -214,9 +214,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // Once page has reached the adapter count, it wraps to the first page. Otherwise it
+            // Once page has reached the last page, it wraps to the first page. Otherwise it
             // advances by one.
-            if (mAdapter.getCount() == page) {
+            if (mAdapter.getCount() - 1 == page) {
                 page = 0;
             } else {
                 page++;

@@ -25,8 +25,10 @@ import com.shopify.buy.model.Shop;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Currency;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Holds the shop's client, the signed-in customer and the open checkout, and loads the shop's
@@ -68,11 +70,14 @@ public class ShopifyAppApplication extends Application {
         buyClient.getCollections(new Callback<List<Collection>>() {
             @Override
             public void success(List<Collection> collections) {
+                List<String> titles = new ArrayList<String>();
+                List<Long> ids = new ArrayList<Long>();
+                Map<String, List<String>> tagsByTitle = new LinkedHashMap<String, List<String>>();
                 for (final Collection collection : collections) {
                     final List<String> tags = new ArrayList<String>();
-                    FetchData.collectionTitles.add(collection.getTitle());
-                    FetchData.collectionIds.add(collection.getCollectionId());
-                    FetchData.productTagAndList.put(collection.getTitle(), tags);
+                    titles.add(collection.getTitle());
+                    ids.add(collection.getCollectionId());
+                    tagsByTitle.put(collection.getTitle(), tags);
                     getCollectionProducts(buyClient, 1, collection.getCollectionId(), new ArrayList<Product>(), new Callback<List<Product>>() {
                         @Override
                         public void success(List<Product> products) {
@@ -91,6 +96,9 @@ public class ShopifyAppApplication extends Application {
                         }
                     });
                 }
+                FetchData.collectionTitles = titles;
+                FetchData.collectionIds = ids;
+                FetchData.productTagAndList = tagsByTitle;
             }
 
             @Override
