@@ -12,7 +12,7 @@ unpack() { # aar folder, class output folder
         dir=$(dirname "$aar")
         [ -f "$dir/AndroidManifest.xml" ] || unzip -qo "$aar" -d "$dir"
         for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && { unzip -qqn "$jar" -x 'META-INF/*' -d "$2" || [ $? = 11 ]; }
+            [ -f "$jar" ] && { unzip -qqn "$jar" -x 'META-INF/*' -d "$2" 2>/dev/null || [ $? = 11 ]; }
         done
     done
     return 0

@@ -6,12 +6,16 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
+
+import com.valbetia.shopifysampleapp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +47,22 @@ public class ShowMainScreen {
         shadowOf(Looper.getMainLooper()).idle();
 
         View root = activity.getWindow().getDecorView();
-        System.out.println("=== " + activity.getClass().getSimpleName() + " is on screen");
+        System.out.println("=== " + activity.getClass().getSimpleName() + " is on screen (texts below the fold too)");
         System.out.println("toolbar title: " + activity.getSupportActionBar().getTitle());
         printTexts(root);
+        ExpandableListView drawerList = (ExpandableListView) activity.findViewById(R.id.navList);
+        ExpandableListAdapter drawer = drawerList == null ? null : drawerList.getExpandableListAdapter();
+        for (int group = 0; drawer != null && group < drawer.getGroupCount(); group++) {
+            StringBuilder tags = new StringBuilder();
+            for (int child = 0; child < drawer.getChildrenCount(group); child++) {
+                tags.append(child == 0 ? "" : ", ").append(drawer.getChild(group, child));
+            }
+            System.out.println("drawer: " + drawer.getGroup(group) + " (" + tags + ")");
+        }
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        for (int item = 0; toolbar != null && item < toolbar.getMenu().size(); item++) {
+            System.out.println("toolbar item: " + toolbar.getMenu().getItem(item).getTitle());
+        }
 
         File file = new File("target/screenshots/main.png").getAbsoluteFile();
         file.getParentFile().mkdirs();
@@ -63,8 +80,7 @@ public class ShowMainScreen {
         }
         if (v instanceof TextView) {
             CharSequence text = ((TextView) v).getText();
-            Rect r = new Rect();
-            if (text != null && text.length() > 0 && v.getGlobalVisibleRect(r)) {
+            if (text != null && text.toString().trim().length() > 0) {
                 String id = v.getId() == View.NO_ID ? "" : " #" + v.getResources().getResourceEntryName(v.getId());
                 System.out.println("text" + id + ": " + text);
             }
