@@ -52,6 +52,7 @@ public class ShippingRateListAdapter extends RecyclerView.Adapter<ShippingRateLi
         this.layoutInflater = LayoutInflater.from(context);
         mContext = context;
         shippingMethodInterface = shippingInterface;
+        mSelectedItem = -1;
     }
 
 
