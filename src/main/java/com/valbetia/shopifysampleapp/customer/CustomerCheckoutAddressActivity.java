@@ -99,7 +99,9 @@ public class CustomerCheckoutAddressActivity extends ShopifyActivity implements 
             @Override
             public void success(List<ShippingRate> rates) {
                 Log.d(TAG, rates.size() + " shipping rates");
-                // The adapter chooses the first rate when its rows are first bound.
+                // The adapter chooses the first rate, and so sets the total, when its rows are
+                // first bound, which happens during layout: the footer must be visible before.
+                checkoutFooter.setVisibility(View.VISIBLE);
                 shippingRateList.setAdapter(new ShippingRateListAdapter(CustomerCheckoutAddressActivity.this, rates,
                         CustomerCheckoutAddressActivity.this, shopifyAppApplication));
             }
@@ -116,7 +118,6 @@ public class CustomerCheckoutAddressActivity extends ShopifyActivity implements 
     public void onShippingMethodSelected(ShippingRate shippingRate) {
         checkout.setShippingRate(shippingRate);
         tvCheckoutTotal.setText(getString(R.string.order_total, FetchData.currencyFormat.format(Double.parseDouble(checkout.getTotalPrice()))));
-        checkoutFooter.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -129,6 +129,7 @@ public class CustomerCheckoutTest {
         assertEquals(2, rates.getChildCount());
         assertEquals("Standard " + FetchData.currencyFormat.format(50.0), ((TextView) rates.getChildAt(0).findViewById(R.id.tv_shipment_method_name)).getText().toString());
         assertEquals(total(549), text(activity, R.id.checkout_total));
+        assertTrue(activity.findViewById(R.id.place_order_button).getHeight() > 0);
         rates.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Express", app.getCheckout().getShippingRate().getTitle());
