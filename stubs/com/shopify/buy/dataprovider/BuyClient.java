@@ -27,7 +27,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
 
 public class BuyClient {
     /**
@@ -52,7 +51,7 @@ public class BuyClient {
         try {
             JSONObject catalogue = new JSONObject(read(BuyClient.class.getResourceAsStream("/shop-catalogue.json")));
             JSONObject shopJson = catalogue.getJSONObject("shop");
-            shop = new Shop(shopJson.getString("name"), shopJson.getString("currency"));
+            shop = new Shop(shopJson.getString("currency"));
             JSONArray productsJson = catalogue.getJSONArray("products");
             for (int i = 0; i < productsJson.length(); i++) {
                 JSONObject p = productsJson.getJSONObject(i);
@@ -149,7 +148,7 @@ public class BuyClient {
             callback.failure(new BuyClientError("{\"errors\":{\"line_items\":\"can't be blank\"}}"));
             return;
         }
-        callback.success(new Checkout(UUID.randomUUID().toString(), cart));
+        callback.success(new Checkout(cart));
     }
 
     /**

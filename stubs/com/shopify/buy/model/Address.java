@@ -1,14 +1,17 @@
 // Stand-in for the shop client library's address model (stubs/, see README).
 package com.shopify.buy.model;
 
+/**
+ * A shipping address; the store reads its country for the shipping rates.
+ */
 public class Address {
-    private String firstName;
-    private String lastName;
-    private String address1;
-    private String city;
-    private String zip;
-    private String country;
-    private String phone;
+    private final String firstName;
+    private final String lastName;
+    private final String address1;
+    private final String city;
+    private final String zip;
+    private final String country;
+    private final String phone;
 
     public Address(String firstName, String lastName, String address1, String city, String zip, String country, String phone) {
         this.firstName = firstName;
@@ -20,31 +23,7 @@ public class Address {
         this.phone = phone;
     }
 
-    public String getFirstName() {
-        return firstName;
-    }
-
-    public String getLastName() {
-        return lastName;
-    }
-
-    public String getAddress1() {
-        return address1;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public String getZip() {
-        return zip;
-    }
-
     public String getCountry() {
         return country;
-    }
-
-    public String getPhone() {
-        return phone;
     }
 }

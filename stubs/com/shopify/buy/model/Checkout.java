@@ -9,20 +9,14 @@ import java.util.Map;
  * A cart on its way to becoming an order: who pays, where it goes and how it is shipped.
  */
 public class Checkout {
-    private final String token;
     private final Map<ProductVariant, Integer> lines;
     private String email;
     private Address shippingAddress;
     private ShippingRate shippingRate;
     private Long orderId;
 
-    public Checkout(String token, Cart cart) {
-        this.token = token;
+    public Checkout(Cart cart) {
         this.lines = new LinkedHashMap<ProductVariant, Integer>(cart.lines);
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public String getEmail() {
@@ -47,10 +41,6 @@ public class Checkout {
 
     public void setShippingRate(ShippingRate shippingRate) {
         this.shippingRate = shippingRate;
-    }
-
-    public String getSubtotalPrice() {
-        return Cart.subtotal(lines).toPlainString();
     }
 
     /**

@@ -2,16 +2,10 @@
 package com.shopify.buy.model;
 
 public class Shop {
-    private final String name;
     private final String currency;
 
-    public Shop(String name, String currency) {
-        this.name = name;
+    public Shop(String currency) {
         this.currency = currency;
-    }
-
-    public String getName() {
-        return name;
     }
 
     /**

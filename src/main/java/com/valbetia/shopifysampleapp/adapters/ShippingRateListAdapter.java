@@ -36,8 +36,8 @@ public class ShippingRateListAdapter extends RecyclerView.Adapter<ShippingRateLi
     private OnItemClickListener onItemClickListener;
     ShopifyAppApplication shopifyAppApplication;
     /**
-     * Static, so the selected position is shared by all instances and outlives this adapter; -1
-     * means nothing is chosen yet, and a new list keeps the old position unless this is reset.
+     * Static, so the selected position is shared by all instances; -1 means nothing is chosen
+     * yet, and each new adapter starts from it, so a new list gets its first rate chosen.
      */
     private static int mSelectedItem = -1;
     Checkout checkout;

@@ -263,7 +263,7 @@ public class ShopifyAppApplication extends Application {
         return new Callback<Customer>() {
             @Override
             public void success(Customer signedIn) {
-                customer = signedIn;
+                setCustomer(signedIn);
                 callback.success(signedIn);
             }
 

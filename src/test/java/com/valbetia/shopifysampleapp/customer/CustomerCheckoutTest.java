@@ -18,13 +18,11 @@ import android.widget.TextView;
 
 import com.shopify.buy.dataprovider.BuyClientError;
 import com.shopify.buy.dataprovider.Callback;
-import com.shopify.buy.model.Cart;
-import com.shopify.buy.model.Checkout;
 import com.shopify.buy.model.Customer;
-import com.shopify.buy.model.Product;
 import com.valbetia.shopifysampleapp.R;
 import com.valbetia.shopifysampleapp.activity.MainActivity;
 import com.valbetia.shopifysampleapp.application.ShopifyAppApplication;
+import com.valbetia.shopifysampleapp.cartwish.CartActivity;
 import com.valbetia.shopifysampleapp.database.ShopifyTableUtility;
 import com.valbetia.shopifysampleapp.utils.FetchData;
 
@@ -35,10 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerCheckoutTest {
@@ -61,21 +57,14 @@ public class CustomerCheckoutTest {
         }
     }
 
-    /** The application's checkout of product 7001's variant 8001 (499.00), as the cart makes it. */
+    /** Checks out a cart of product 7001's variant 8001 (499.00) from the cart screen. */
     private void createCheckout() {
         ShopifyTableUtility.insertToCart(app, 7001L, 8001L, 1);
-        app.getProducts(Collections.singletonList(7001L), new Expect<List<Product>>() {
-            @Override
-            public void success(List<Product> products) {
-                Cart cart = new Cart();
-                cart.addVariant(products.get(0).getVariants().get(0), 1);
-                app.createCheckout(cart, new Expect<Checkout>() {
-                    @Override
-                    public void success(Checkout checkout) {
-                    }
-                });
-            }
-        });
+        ActivityController<CartActivity> cart = Robolectric.buildActivity(CartActivity.class).setup();
+        click(cart.get(), R.id.btnCheckout);
+        assertEquals(CustomerCheckoutAddressActivity.class.getName(), shadowOf(cart.get()).getNextStartedActivity().getComponent().getClassName());
+        // Its cart receivers stay registered until it is destroyed.
+        cart.pause().stop().destroy();
     }
 
     private static CustomerCheckoutAddressActivity submitAddress(String country) {
