@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,10 @@ public class ShowMainScreen {
                 String id = v.getId() == View.NO_ID ? "" : " #" + v.getResources().getResourceEntryName(v.getId());
                 System.out.println("text" + id + ": " + text);
             }
+        }
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+            System.out.println("list #" + v.getResources().getResourceEntryName(v.getId()) + ": "
+                    + ((RecyclerView) v).getAdapter().getItemCount() + " rows");
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
