@@ -31,6 +31,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -327,8 +328,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // A new handler is made on every start. By then onPause has already removed the callback
         // from the previous handler.
         handler = new Handler();
-        // Header and footer views are inflated again on every start, before onResume attaches them
-        // and sets their listeners.
+        // Header and footer views are inflated on the first start only; the drawer list keeps the
+        // ones it attached, and onResume updates them.
         initializeMenu();
         shopifyAppApplication = (ShopifyAppApplication) getApplication();
 
@@ -364,9 +365,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             setupDrawer();
         }
         if (ShopifyAppApplication.getCustomer() != null) {
-            // The header circle shows the first letter of the first name, which must be non-empty.
+            // The header circle shows the first letter of the first name, or nothing without one.
             // Signed-out users see "L" and "LOG IN".
-            customerName.setText(String.valueOf(ShopifyAppApplication.getCustomer().getFirstName().charAt(0)));
+            customerName.setText(TextUtils.isEmpty(ShopifyAppApplication.getCustomer().getFirstName()) ? "" : String.valueOf(ShopifyAppApplication.getCustomer().getFirstName().charAt(0)));
             userName.setText(String.valueOf(ShopifyAppApplication.getCustomer().getFirstName()));
         } else {
             customerName.setText("L");
@@ -405,10 +406,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Drawer expendable list view and other views
         mExpandableListView = (ExpandableListView) findViewById(R.id.navList);
-        // Inflated with the list as parent only to get layout params. They are attached later
-        // through addHeaderView and addFooterView.
-        listHeaderView = inflater.inflate(R.layout.nav_header, mExpandableListView, false);
-        listFooterView = inflater.inflate(R.layout.expandable_linear_layout, mExpandableListView, false);
+        // Inflated once, with the list as parent only to get layout params. They are attached later
+        // through addHeaderView and addFooterView, and later starts keep the attached ones.
+        if (listHeaderView == null) {
+            listHeaderView = inflater.inflate(R.layout.nav_header, mExpandableListView, false);
+            listFooterView = inflater.inflate(R.layout.expandable_linear_layout, mExpandableListView, false);
+        }
 
         customerName = listHeaderView.findViewById(R.id.nav_first_letter);
         userName = listHeaderView.findViewById(R.id.nav_user_name);
@@ -673,7 +676,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         about.setOnClickListener(this);
 
         if (ShopifyAppApplication.getCustomer() != null) {
-            customerName.setText(String.valueOf(ShopifyAppApplication.getCustomer().getFirstName().charAt(0)));
+            customerName.setText(TextUtils.isEmpty(ShopifyAppApplication.getCustomer().getFirstName()) ? "" : String.valueOf(ShopifyAppApplication.getCustomer().getFirstName().charAt(0)));
             userName.setText(String.valueOf(ShopifyAppApplication.getCustomer().getFirstName()));
         } else {
             customerName.setText("L");

@@ -132,14 +132,15 @@ public class FragMainBestSellingAdapter extends RecyclerView.Adapter<FragMainBes
 
 
         // The image is requested only when a URL exists and Utility.isFastInternet reports a fast
-        // connection.
+        // connection; otherwise the row is cleared, so a recycled row shows no earlier image.
+        Uri imageUri = null;
         if(imgURL!=null ) {
             Boolean networkConnected =   Utility.isFastInternet(mContext);
             if(networkConnected) {
-                Uri imageUri = Uri.parse(imgURL);
-                viewHolder.bestSellingIvProductImage.setImageURI(imageUri);
+                imageUri = Uri.parse(imgURL);
             }
         }
+        viewHolder.bestSellingIvProductImage.setImageURI(imageUri);
 
         viewHolder.bestSellingAddToWishList.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -99,18 +99,18 @@ public class FragMainShopByCategoryAdapter extends RecyclerView.Adapter<FragMain
 
 
         Log.d(TAG, "data fetch inside onbind " + categoryName + " " + collectionId);
-        // setImageURI runs only when the collection has an image URL and Utility.isFastInternet
-        // reports true. Otherwise the image view is left untouched.
+        // The image is set only when the collection has an image URL and Utility.isFastInternet
+        // reports true. Otherwise the view is cleared, so a recycled row shows no earlier image.
+        Uri uri = null;
         if (imgURL != null) {
-            Uri uri;
             Boolean isFastInternet = Utility.isFastInternet(mContext);
             if (isFastInternet) {
                 uri = Uri.parse(imgURL);
-                viewHolder.shopByCategoryImage.setImageURI(uri);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 }
             }
         }
+        viewHolder.shopByCategoryImage.setImageURI(uri);
 
         // Only the title is passed, under the key "categoryName". The activity is started from the
         // Activity given to the constructor, not from mContext.

@@ -133,15 +133,16 @@ public class FragMainTrendingNowAdapter extends RecyclerView.Adapter<FragMainTre
             viewHolder.trendingNowTvProductCompareAtPrice.setVisibility(View.INVISIBLE);
         }
 
-        // The image loads only when the variant has a URL and Utility.isFastInternet reports true.
+        // The image loads only when the variant has a URL and Utility.isFastInternet reports true;
+        // otherwise the view is cleared, so a recycled row shows no earlier image.
+        Uri uri = null;
         if (imgURL != null) {
-            Uri uri;
             Boolean isFastInternet = Utility.isFastInternet(mContext);
             if (isFastInternet) {
                 uri = Uri.parse(imgURL);
-                viewHolder.trendingNowIvProductImage.setImageURI(uri);
             }
         }
+        viewHolder.trendingNowIvProductImage.setImageURI(uri);
 
         // The toggle checks the database again at click time, so repeated taps alternate between
         // remove and add. Receivers listen for the action strings "itemDeletedFromWish" and

@@ -25,10 +25,9 @@ public class ShippingRateListAdapter extends RecyclerView.Adapter<ShippingRateLi
     private static final String TAG = ShippingRateListAdapter.class.getSimpleName();
     List<ShippingRate> rateList;
     /**
-     * Static, so the most recently constructed adapter's callback is the one every instance
-     * reports to.
+     * The screen this adapter reports the chosen rate to.
      */
-    private static ShippingMethodInterface shippingMethodInterface;
+    private ShippingMethodInterface shippingMethodInterface;
     ShippingRateListRowHolder viewHolder;
     private final LayoutInflater layoutInflater;
     View view;
@@ -89,10 +88,14 @@ public class ShippingRateListAdapter extends RecyclerView.Adapter<ShippingRateLi
                 shippingMethodInterface.onShippingMethodSelected(rateList.get(mSelectedItem));
             }
         });
-        // A view keeps one click listener, so this replaces the one set in the holder constructor.
+        // A view keeps one click listener, so this replaces the one set in the holder constructor
+        // and reports to the item click listener itself.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(v, holder.getAdapterPosition());
+                }
                 mSelectedItem = holder.getAdapterPosition();
                 notifyDataSetChanged();
                 notifyItemRangeChanged(0, rateList.size());

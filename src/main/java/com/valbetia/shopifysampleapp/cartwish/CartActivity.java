@@ -117,7 +117,10 @@ public class CartActivity extends AppCompatActivity implements CartListAdapter.C
             @Override
             public void onClick(View view) {
                 // cart is only filled in by onCartUpdated, and setCartRecyclerView clears it again
-                // before every reload.
+                // before every reload; until a cart has loaded there is nothing to check out.
+                if (cart == null) {
+                    return;
+                }
                 Log.d(TAG, "cart : "+ cart.toJsonString());
                     if (Utility.isConnectingToInternet(getApplicationContext())) {
                         mProgressDialog.setMessage("Creating Checkout");
@@ -256,6 +259,7 @@ public class CartActivity extends AppCompatActivity implements CartListAdapter.C
             LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mItemAddedCart);
             mItemAddedCart = null;
         }
+        hideProgressBar();
         super.onDestroy();
 
     }
@@ -285,6 +289,7 @@ public class CartActivity extends AppCompatActivity implements CartListAdapter.C
             } else {
                 this.cart = null;
             }
+            cartCursor.close();
         }
         hideProgressBar();
     }

@@ -6,18 +6,29 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.LayerDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.shopify.buy.model.Customer;
 
 import com.valbetia.shopifysampleapp.R;
+import com.valbetia.shopifysampleapp.application.ShopifyAppApplication;
 import com.valbetia.shopifysampleapp.database.ShopifyTableUtility;
 import com.valbetia.shopifysampleapp.drawable.BadgeDrawable;
 import com.valbetia.shopifysampleapp.tablayout.TabLayoutActivity;
@@ -30,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
@@ -41,6 +53,7 @@ public class MainActivityTest {
     @Before
     public void startHomeScreen() {
         ShopifyTableUtility.removeAllFromWishList(RuntimeEnvironment.getApplication());
+        ShopifyAppApplication.setCustomer(null);
         FetchData.loadOnCreateFlag = false;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -79,6 +92,48 @@ public class MainActivityTest {
         assertTrue(MainActivity.menu.findItem(R.id.menu_item_add_to_cart).getIcon() instanceof LayerDrawable);
         assertTrue(MainActivity.menu.findItem(R.id.firstwire_messages).isVisible());
         assertTrue(activity.findViewById(R.id.fab).isShown());
+    }
+
+    private String drawerText(int id) {
+        return ((TextView) activity.findViewById(R.id.navList).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void drawerHeaderShowsWhoSignedInAfterReturning() {
+        assertEquals("LOG IN", drawerText(R.id.nav_user_name));
+        ShopifyAppApplication.setCustomer(new Customer(1L, "Asha", "Rao", "asha@example.com"));
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("A", drawerText(R.id.nav_first_letter));
+        assertEquals("Asha", drawerText(R.id.nav_user_name));
+
+        // An account without a first name.
+        ShopifyAppApplication.setCustomer(new Customer(2L, "", "Rao", "rao@example.com"));
+        controller.pause().resume();
+        assertEquals("", drawerText(R.id.nav_first_letter));
+    }
+
+    private void network(int type, int subtype) {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, subtype, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void rowsBoundAgainOnASlowConnectionDropTheEarlierImage() {
+        DraweeController placeholder = Fresco.newDraweeControllerBuilder().setUri("asset:///placeholder.png").build();
+        int[][] lists = {{R.id.bestSellingLayoutRecyclerView, R.id.bestSellingIvProductImage},
+                {R.id.trendingNowProductsLayoutRecyclerView, R.id.trendingNowIvProductImage},
+                {R.id.shopByCategoryLayoutRecyclerView, R.id.shopByCategoryImage}};
+        for (int[] ids : lists) {
+            RecyclerView.ViewHolder row = list(ids[0]).findViewHolderForAdapterPosition(0);
+            SimpleDraweeView image = (SimpleDraweeView) row.itemView.findViewById(ids[1]);
+            network(ConnectivityManager.TYPE_WIFI, 0);
+            list(ids[0]).getAdapter().bindViewHolder(row, 0);
+            assertTrue(placeholder.isSameImageRequest(image.getController()));
+            network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE);
+            list(ids[0]).getAdapter().bindViewHolder(row, 1);
+            assertFalse(placeholder.isSameImageRequest(image.getController()));
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.valbetia.shopifysampleapp.cartwish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -90,6 +91,9 @@ public class CartWishTest {
         idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, countTexts(cart.getWindow().getDecorView(), app.getString(R.string.no_internet_connection)));
+        // No cart loaded, so checkout has nothing to start.
+        cart.findViewById(R.id.btnCheckout).performClick();
+        assertNull(shadowOf(cart).getNextStartedActivity());
     }
 
     private static int countTexts(View v, String text) {
