@@ -35,7 +35,7 @@ public class ShopifyActivity extends AppCompatActivity {
             toolbar.setTitleTextColor(getResources().getColor(R.color.TitleTextColor));
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 toolbar.setElevation(4);
             }
         }
