@@ -134,11 +134,8 @@ public class FragMainBestSellingAdapter extends RecyclerView.Adapter<FragMainBes
         // The image is requested only when a URL exists and Utility.isFastInternet reports a fast
         // connection; otherwise the row is cleared, so a recycled row shows no earlier image.
         Uri imageUri = null;
-        if(imgURL!=null ) {
-            Boolean networkConnected =   Utility.isFastInternet(mContext);
-            if(networkConnected) {
-                imageUri = Uri.parse(imgURL);
-            }
+        if(imgURL!=null && Utility.isFastInternet(mContext)) {
+            imageUri = Uri.parse(imgURL);
         }
         viewHolder.bestSellingIvProductImage.setImageURI(imageUri);
 

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.util.DisplayMetrics;
@@ -102,13 +101,8 @@ public class FragMainShopByCategoryAdapter extends RecyclerView.Adapter<FragMain
         // The image is set only when the collection has an image URL and Utility.isFastInternet
         // reports true. Otherwise the view is cleared, so a recycled row shows no earlier image.
         Uri uri = null;
-        if (imgURL != null) {
-            Boolean isFastInternet = Utility.isFastInternet(mContext);
-            if (isFastInternet) {
-                uri = Uri.parse(imgURL);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                }
-            }
+        if (imgURL != null && Utility.isFastInternet(mContext)) {
+            uri = Uri.parse(imgURL);
         }
         viewHolder.shopByCategoryImage.setImageURI(uri);
 

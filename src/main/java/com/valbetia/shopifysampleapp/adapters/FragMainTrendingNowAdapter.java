@@ -136,11 +136,8 @@ public class FragMainTrendingNowAdapter extends RecyclerView.Adapter<FragMainTre
         // The image loads only when the variant has a URL and Utility.isFastInternet reports true;
         // otherwise the view is cleared, so a recycled row shows no earlier image.
         Uri uri = null;
-        if (imgURL != null) {
-            Boolean isFastInternet = Utility.isFastInternet(mContext);
-            if (isFastInternet) {
-                uri = Uri.parse(imgURL);
-            }
+        if (imgURL != null && Utility.isFastInternet(mContext)) {
+            uri = Uri.parse(imgURL);
         }
         viewHolder.trendingNowIvProductImage.setImageURI(uri);
 
