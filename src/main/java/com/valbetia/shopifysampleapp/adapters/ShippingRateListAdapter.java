@@ -64,19 +64,19 @@ public class ShippingRateListAdapter extends RecyclerView.Adapter<ShippingRateLi
     @Override
     public void onBindViewHolder(final ShippingRateListRowHolder holder, final int position) {
         viewHolder = holder;
-        final ShippingRate rates = rateList.get(position);
-        NumberFormat s = FetchData.currencyFormat;
+        final ShippingRate rate = rateList.get(position);
+        NumberFormat currencyFormat = FetchData.currencyFormat;
         // The price string must parse as a double; a null or non-numeric price throws here and the
         // row is never bound.
-        String formattedPrice = s.format(Double.parseDouble(rates.getPrice()));
-        viewHolder.tvShipmentMethod.setText(rates.getTitle() + " " + formattedPrice);
+        String formattedPrice = currencyFormat.format(Double.parseDouble(rate.getPrice()));
+        viewHolder.tvShipmentMethod.setText(rate.getTitle() + " " + formattedPrice);
 
         //to select default item from list at first load.
         if (mSelectedItem == -1) {
             mSelectedItem = holder.getAdapterPosition();
             shippingMethodInterface.onShippingMethodSelected(rateList.get(mSelectedItem));
         }
-        viewHolder.shippingRadioButton.setChecked(position == mSelectedItem ? true : false);
+        viewHolder.shippingRadioButton.setChecked(position == mSelectedItem);
 
         viewHolder.shippingRadioButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,8 +129,6 @@ public class ShippingRateListAdapter extends RecyclerView.Adapter<ShippingRateLi
             });
         }
     }
-
-    ;
 
 
     public interface OnItemClickListener {
