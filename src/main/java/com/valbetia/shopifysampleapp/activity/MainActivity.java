@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         //set toolbar
         topToolBar = findViewById(R.id.toolbar);
         setSupportActionBar(this.topToolBar);
-        topToolBar.setTitle("" + getResources().getString(R.string.app_name));
+        topToolBar.setTitle(getResources().getString(R.string.app_name));
         topToolBar.setTitleTextAppearance(this, R.style.headerstyle);
         topToolBar.setTitleTextColor(getResources().getColor(R.color.TitleTextColor));
         // setElevation exists from API 21.
@@ -647,7 +647,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // The tapped child's text is sent both as the product tag and as the toolbar
                 // title.
-                String selectedItem = ((List) mExpandableListData.get(mExpandableListTitle.get(groupPosition))).get(childPosition).toString();
+                String selectedItem = mExpandableListData.get(mExpandableListTitle.get(groupPosition)).get(childPosition);
                 Long collectionId = collectionIds.get(groupPosition);
                 Intent intent = new Intent(MainActivity.this, ProductListActivity.class);
                 // Without a collection id, the list screen opens with no extras.
@@ -912,9 +912,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (item.getItemId()) {
 
             case R.id.firstwire_messages:
-                Intent fwmsInt = new Intent(this, MessageList.class);
-                fwmsInt.putExtra(EXTRAS_FROM_CLASS_INTENT, "MainActivity");
-                startActivity(fwmsInt);
+                Intent messagesIntent = new Intent(this, MessageList.class);
+                messagesIntent.putExtra(EXTRAS_FROM_CLASS_INTENT, "MainActivity");
+                startActivity(messagesIntent);
                 return true;
 
             case R.id.menu_item_add_to_wishList:
@@ -943,8 +943,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         switch (v.getId()) {
             case R.id.manage_notification:
-                Intent mIntent = new Intent(this, ManageNotificationsActivity.class);
-                startActivity(mIntent);
+                Intent manageNotificationsIntent = new Intent(this, ManageNotificationsActivity.class);
+                startActivity(manageNotificationsIntent);
                 Log.d(TAG, "fragment nav_manage_notifications called");
                 break;
 
@@ -969,8 +969,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 intent4WebSite.putExtra("SubleveName", getResources().getString(R.string.nav_website));
                 // The page opens only with a connection; otherwise a no-network message is shown.
                 // The social links below follow the same rule.
-                Boolean isNetworkConnected = Utility.isConnectingToInternet(getApplicationContext());
-                if (isNetworkConnected) {
+                if (Utility.isConnectingToInternet(getApplicationContext())) {
                     getApplicationContext().startActivity(intent4WebSite);
                 } else {
                     Utility.NonetworkToastMessage(getApplicationContext());
@@ -986,8 +985,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 //Send nav text of the item
                 intent4Fb.putExtra("SubleveName", getResources().getString(R.string.nav_facebook));
 
-                Boolean isNetworkConnected2 = Utility.isConnectingToInternet(getApplicationContext());
-                if (isNetworkConnected2) {
+                if (Utility.isConnectingToInternet(getApplicationContext())) {
                     getApplicationContext().startActivity(intent4Fb);
                 } else {
                     Utility.NonetworkToastMessage(getApplicationContext());
@@ -1005,8 +1003,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 //Send nav text of the item
                 intent4Linkedin.putExtra("SubleveName", getResources().getString(R.string.nav_linked_in));
 
-                Boolean isNetworkConnected3 = Utility.isConnectingToInternet(getApplicationContext());
-                if (isNetworkConnected3) {
+                if (Utility.isConnectingToInternet(getApplicationContext())) {
                     getApplicationContext().startActivity(intent4Linkedin);
                 } else {
                     Utility.NonetworkToastMessage(getApplicationContext());
@@ -1023,8 +1020,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 //Send nav text of the item
                 intent4Twitter.putExtra("SubleveName", getResources().getString(R.string.nav_twitter));
 
-                Boolean isNetworkConnected4 = Utility.isConnectingToInternet(getApplicationContext());
-                if (isNetworkConnected4) {
+                if (Utility.isConnectingToInternet(getApplicationContext())) {
                     getApplicationContext().startActivity(intent4Twitter);
                 } else {
                     Utility.NonetworkToastMessage(getApplicationContext());
@@ -1041,8 +1037,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 //Send nav text of the item
                 intent4GooglePlus.putExtra("SubleveName", getResources().getString(R.string.nav_google_plus));
 
-                Boolean isNetworkConnected5 = Utility.isConnectingToInternet(getApplicationContext());
-                if (isNetworkConnected5) {
+                if (Utility.isConnectingToInternet(getApplicationContext())) {
                     getApplicationContext().startActivity(intent4GooglePlus);
                 } else {
                     Utility.NonetworkToastMessage(getApplicationContext());
@@ -1321,11 +1316,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         MainActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final List<String> productTitles = new ArrayList<String>();
-                for (Product product : products) {
-                    productTitles.add(product.getTitle());
-                }
-
                 // A horizontal list showing every product returned. The other product sections cap
                 // how many rows they show.
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayout.HORIZONTAL, false);
@@ -1409,11 +1399,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         MainActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final List<String> productTitles = new ArrayList<String>();
-                for (Product product : products) {
-                    productTitles.add(product.getTitle());
-                }
-
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayout.VERTICAL, false);
                 recyclerView.setLayoutManager(mLayoutManager);
                 recyclerView.setHasFixedSize(true);
@@ -1455,7 +1440,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final boolean[] isFetching = {false};
         if (BestSellingProductsRecyclerView.getAdapter() == null && !isFetching[0]) {
             isFetching[0] = true;
-            Callback<List<Product>> getHotDealsProducts = new Callback<List<Product>>() {
+            Callback<List<Product>> getBestSellingProducts = new Callback<List<Product>>() {
                 @Override
                 public void success(List<Product> products) {
                     isFetching[0] = false;
@@ -1474,7 +1459,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             };
             final List<Product> bestSellingProducts = new ArrayList<Product>();
             // Best selling uses its own request and collection id.
-            shopifyAppApplication.getBestSellingProducts(1, Config.BEST_SELLING_COLLECTIONID, bestSellingProducts, getHotDealsProducts);
+            shopifyAppApplication.getBestSellingProducts(1, Config.BEST_SELLING_COLLECTIONID, bestSellingProducts, getBestSellingProducts);
         }
     }
 
@@ -1492,10 +1477,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         MainActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final List<String> productTitles = new ArrayList<String>();
-                for (Product product : products) {
-                    productTitles.add(product.getTitle());
-                }
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayout.VERTICAL, false);
                 recyclerView.setLayoutManager(mLayoutManager);
                 recyclerView.setHasFixedSize(true);
@@ -1572,11 +1553,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         MainActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final List<String> productTitles = new ArrayList<String>();
-                for (Product product : products) {
-                    productTitles.add(product.getTitle());
-                }
-
                 // A two-column grid. With the cap of four that is at most two rows; three products
                 // fill one row and half of the next.
                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2, LinearLayout.VERTICAL, false);
