@@ -759,7 +759,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void hotLine(View view) {
 
-        HotLineClass.hotTest(this);
+        HotLineClass.dialHotLine(this);
 
     }
 

@@ -101,7 +101,7 @@ public class FragMainBestSellingAdapter extends RecyclerView.Adapter<FragMainBes
         viewHolder.bestSellingTvProductTitle.setText(productName);
         viewHolder.bestSellingTvProductTitle.setTextColor(mContext.getResources().getColor(R.color.black));
         viewHolder.bestSellingIvProductImage.getHierarchy()
-                .setProgressBarImage(Utility.setFrescoProgressBarDrawable(mContext));
+                .setProgressBarImage(Utility.getFrescoProgressBarDrawable(mContext));
 
         //UI for out-of-stock items
         if(variant.isAvailable() != true){

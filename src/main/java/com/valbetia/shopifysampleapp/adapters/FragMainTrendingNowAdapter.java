@@ -107,7 +107,7 @@ public class FragMainTrendingNowAdapter extends RecyclerView.Adapter<FragMainTre
         viewHolder.trendingNowTvProductTitle.setTextColor(mContext.getResources().getColor(R.color.black));
 
         //set fresco progressbar color
-        viewHolder.trendingNowIvProductImage.getHierarchy().setProgressBarImage(Utility.setFrescoProgressBarDrawable(mContext));
+        viewHolder.trendingNowIvProductImage.getHierarchy().setProgressBarImage(Utility.getFrescoProgressBarDrawable(mContext));
 
         if (!variant.isAvailable()) {
 

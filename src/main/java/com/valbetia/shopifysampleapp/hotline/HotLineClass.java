@@ -16,7 +16,7 @@ public class HotLineClass {
     /**
      * Opens the dialler on the hotline number.
      */
-    public static void hotTest(Context context) {
+    public static void dialHotLine(Context context) {
         Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + context.getString(R.string.hotline_number)));
         try {
             context.startActivity(dial);

@@ -58,7 +58,7 @@ public class Utility {
     /**
      * The progress bar that Fresco shows while an image loads, in the app's colour.
      */
-    public static Drawable setFrescoProgressBarDrawable(Context context) {
+    public static Drawable getFrescoProgressBarDrawable(Context context) {
         ProgressBarDrawable progressBar = new ProgressBarDrawable();
         progressBar.setColor(context.getResources().getColor(R.color.colorPrimary));
         return progressBar;
